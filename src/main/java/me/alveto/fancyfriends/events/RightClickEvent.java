@@ -1,0 +1,5 @@
+package me.alveto.fancyfriends.events;
+
+import org.bukkit.event.Listener;
+
+public class RightClickEvent implements Listener {}
