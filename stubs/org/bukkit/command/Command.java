@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: a command declared in plugin.yml and the executor that runs it.
+package org.bukkit.command;
+
+public class Command {
+	private CommandExecutor executor;
+
+	public CommandExecutor getExecutor() {
+		return executor;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+}
