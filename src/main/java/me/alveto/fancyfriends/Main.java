@@ -110,7 +110,6 @@ public class Main extends JavaPlugin {
 		cfgm.getMessages().addDefault("request_from_player", "%prefix% &eFriend request received from &6%sender%");
 		cfgm.getMessages().addDefault("request_on_list", " &e- &6%friend% &e| %status%");
 		cfgm.getMessages().addDefault("settings_title",  "&eSettings");
-		cfgm.getMessages().addDefault("friend_requests",  "&6Friend &eRequests");
 		cfgm.getMessages().addDefault("requests_toggled",  "&6Friend Requests &ehave now been &6%state%");
 		cfgm.getMessages().addDefault("no_permission_main",  "%prefix% &eYou don't have permission to use &6/friends");
 		cfgm.getMessages().addDefault("no_permission_version",  "%prefix% &eYou don't have permission to use &6/friends version");
