@@ -71,12 +71,13 @@ public class Settings implements Listener {
         //Friend Requests toggle
             //Data creation
         if(!plugin.getPlayerDataManager().getDataFor(player.getUniqueId()).contains("requests_enabled")) {
-            plugin.getPlayerDataManager().getDataFor(player.getUniqueId()).set("requests_enabled", true);
+            FileConfiguration plrcfg = plugin.getPlayerDataManager().getDataFor(player.getUniqueId());
+            plrcfg.set("requests_enabled", true);
             try {
-                plugin.getPlayerDataManager().getDataFor(player.getUniqueId()).save(plugin.getPlayerDataManager().plrdatafile);
+                plrcfg.save(plugin.getPlayerDataManager().plrdatafile);
             } catch (IOException e) {
-                // A failed save is only printed; the value still stays set in memory for this
-                // session.
+                // A failed save is only printed; the key then stays missing from the file, so the
+                // menu below shows Disabled.
                 e.printStackTrace();
             }
         }
@@ -99,9 +100,10 @@ public class Settings implements Listener {
 
         //Player information toggle
         if(!plugin.getPlayerDataManager().getDataFor(player.getUniqueId()).contains("info_enabled")) {
-            plugin.getPlayerDataManager().getDataFor(player.getUniqueId()).set("info_enabled", true);
+            FileConfiguration plrcfg = plugin.getPlayerDataManager().getDataFor(player.getUniqueId());
+            plrcfg.set("info_enabled", true);
             try {
-                plugin.getPlayerDataManager().getDataFor(player.getUniqueId()).save(plugin.getPlayerDataManager().plrdatafile);
+                plrcfg.save(plugin.getPlayerDataManager().plrdatafile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
