@@ -12,7 +12,7 @@ public interface OfflinePlayer {
 
 	boolean hasPlayedBefore();
 
-	/** When the player last quit, in milliseconds since the epoch. */
+	/** When the player last joined or quit, in milliseconds since the epoch. */
 	long getLastPlayed();
 
 	boolean isOnline();
