@@ -106,17 +106,20 @@ public class StandInServer implements Server, PluginManager {
 				InventoryClickEvent event = new InventoryClickEvent(player.inventory, player, Integer.parseInt(words[2]));
 				callEvent(event);
 				player.sendMessage("click on slot " + words[2] + (event.isCancelled() ? " cancelled" : " allowed"));
-			} else if(words.length >= 2 && words[1].startsWith("/")) {
-				Command command = plugin.getCommand(words[1].substring(1));
-				if(!player(words[0]).online) {
+			} else if(words[0].startsWith("/") || words.length >= 2 && words[1].startsWith("/")) {
+				// The console runs a line that starts with the command, a player one that starts with the name.
+				int at = words[0].startsWith("/") ? 0 : 1;
+				CommandSender sender = at == 0 ? getConsoleSender() : player(words[0]);
+				Command command = plugin.getCommand(words[at].substring(1));
+				if(at == 1 && !player(words[0]).online) {
 					out.println(words[0] + " is not online");
 				} else if(command == null || command.getExecutor() == null) {
-					player(words[0]).sendMessage("Unknown command.");
+					sender.sendMessage("Unknown command.");
 				} else {
-					command.getExecutor().onCommand(player(words[0]), command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+					command.getExecutor().onCommand(sender, command, words[at].substring(1), Arrays.copyOfRange(words, at + 1, words.length));
 				}
 			} else {
-				out.println("Unknown console line (join NAME, quit NAME, op NAME, NAME /COMMAND ARGS, click NAME SLOT, stop): " + line);
+				out.println("Unknown console line (join NAME, quit NAME, op NAME, NAME /COMMAND ARGS, /COMMAND ARGS, click NAME SLOT, stop): " + line);
 			}
 		} catch(Exception e) {
 			(e instanceof InvocationTargetException ? e.getCause() : e).printStackTrace(out);
