@@ -54,6 +54,7 @@ public class CommandsTest extends ServerTest {
 		join("Alice");
 		assertEquals("[Alice] sound ENTITY_EXPERIENCE_ORB_PICKUP\n[Alice] " + P + "Currently running FancyFriends v1.0\n",
 				run("Alice /friends version"));
+		assertEquals("Only players can use /friends\n", run("/friends version"));
 	}
 
 	@Test

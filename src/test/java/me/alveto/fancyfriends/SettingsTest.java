@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 public class SettingsTest extends ServerTest {
@@ -27,11 +32,17 @@ public class SettingsTest extends ServerTest {
 	}
 
 	@Test
-	public void aSignOrAnEmptySlotClosesTheMenu() throws Exception {
+	public void aSignAnEmptySlotOrAnUnnamedItemClosesTheMenu() throws Exception {
 		run("join Alice", "Alice /friends settings");
 		assertEquals("[Alice] closed the inventory\n[Alice] click on slot 2 cancelled\n", run("click Alice 2"));
 		run("Alice /friends settings");
 		assertEquals("[Alice] closed the inventory\n[Alice] click on slot 0 cancelled\n", run("click Alice 0"));
+		ItemStack unnamed = new ItemStack(Material.SIGN);
+		unnamed.setItemMeta(unnamed.getItemMeta());
+		Inventory menu = Bukkit.createInventory(null, 18, "Settings");
+		menu.setItem(4, unnamed);
+		Main.getPlugin(Main.class).setgui.onInventoryClickEvent(new InventoryClickEvent(menu, server.player("Alice"), 4));
+		assertEquals("[Alice] closed the inventory\n", run());
 		assertTrue(dataOf("Alice").getBoolean("requests_enabled"));
 	}
 

@@ -44,6 +44,10 @@ public class MainCommand implements CommandExecutor {
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("Only players can use /friends");
+			return false;
+		}
 		Player p = (Player) sender;
 		if(args.length == 0) {
             if(!p.hasPermission("ff.main")) {
@@ -114,14 +118,14 @@ public class MainCommand implements CommandExecutor {
         			if(!args[1].equals(null) && !args[1].isEmpty()) {
         				OfflinePlayer player2 = Bukkit.getServer().getOfflinePlayer(args[1]);
         				if(player2 == null) {
-        					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("add_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
+        					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("add_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replace("%receiver%", args[1])));
         					return false;
         				}else {
         					// An OfflinePlayer looked up by name can exist without ever having
         					// joined this server. Such names are refused, so no data file is
         					// consulted for them.
         					if(!player2.hasPlayedBefore()) {
-        						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("add_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
+        						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("add_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replace("%receiver%", args[1])));
             					return false;
         					}else {
         						UUID uid = player2.getUniqueId();
@@ -288,12 +292,6 @@ public class MainCommand implements CommandExecutor {
         								} catch (IOException e) {
         									p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("unable_to_accept").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
         								}
-         								
-         								if(sendr.isOnline()) {
-         									sendr.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("request_accepted").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", p.getName())));
-         								}
-         								
-         								p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("successful_accept").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
          							}else {
          								List<String> frds = theircfg.getStringList("friends");
          								frds.add(p.getUniqueId().toString());
@@ -434,7 +432,7 @@ public class MainCommand implements CommandExecutor {
         				// above, but the reply is remove_invalid_player instead of removed_friend.
         				if(them.hasPlayedBefore()) {
         					FileConfiguration theircfg = plugin.getPlayerDataManager().getDataFor(them.getUniqueId());
-            				if(theircfg.equals(null)) {
+            				if(theircfg == null) {
             					 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("remove_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
             					 return false;
             				}else if(theircfg.contains("friends") && theircfg.getStringList("friends").equals(null) == false && theircfg.getStringList("friends").contains(p.getUniqueId().toString())) {
@@ -454,7 +452,7 @@ public class MainCommand implements CommandExecutor {
         				p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("remove_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
             			return false;  
         			}
-        			p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("remove_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
+        			p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("remove_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replace("%receiver%", args[1])));
         			return false;      			
         		}
         		p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("unknown_args").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion())));
@@ -579,7 +577,7 @@ public class MainCommand implements CommandExecutor {
         			}
         			// Names that are unknown or never joined reuse the remove_invalid_player
         			// message.
-        			p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("remove_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replaceAll("%receiver%", args[1])));
+        			p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("remove_invalid_player").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion()).replace("%receiver%", args[1])));
         			return false;
  
         		}

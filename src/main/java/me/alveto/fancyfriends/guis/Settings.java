@@ -139,9 +139,9 @@ public class Settings implements Listener {
             Player player = (Player) e.getWhoClicked();
             // Cancelled first so no click can move items into or out of the menu.
             e.setCancelled(true);
-            // Empty slots and items without meta close the menu; the display-name switch below
-            // needs meta to exist.
-            if(e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR || !e.getCurrentItem().hasItemMeta()) {
+            // Empty slots and items without meta or a display name close the menu; the
+            // display-name switch below needs both to exist.
+            if(e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
                 player.closeInventory();
                 return;
             }
