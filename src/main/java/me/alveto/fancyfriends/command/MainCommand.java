@@ -29,7 +29,7 @@ public class MainCommand implements CommandExecutor {
 	 * This field initializer runs before the constructor body, so plugin is already set when the
 	 * command is registered below.
 	 */
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	
 	public MainCommand() {
         // getCommand finds only commands declared in the plugin's plugin.yml. "friends" must be

@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class Settings implements Listener {
 
-    public Main plugin = (Main) Main.getPlugin(Main.class);
+    public Main plugin = Main.getPlugin(Main.class);
 
     /**
      * Rebuilds the whole menu from the stored player data each time, so calling it again after a
