@@ -32,12 +32,9 @@ public class Main extends JavaPlugin {
 		// both roles.
 		setgui = new Settings();
         plrdm = new PlayerDataManager();
-		RightClickEvent rightClickEvnt=new RightClickEvent();
-		DropItemEvent dropItemEvnt=new DropItemEvent();
-		PlayerJoinEvnt playerJoinEvnt=new PlayerJoinEvnt();
-		getServer().getPluginManager().registerEvents(dropItemEvnt, this);
-		getServer().getPluginManager().registerEvents(rightClickEvnt, this);
-		getServer().getPluginManager().registerEvents(playerJoinEvnt, this);
+		getServer().getPluginManager().registerEvents(new DropItemEvent(), this);
+		getServer().getPluginManager().registerEvents(new RightClickEvent(), this);
+		getServer().getPluginManager().registerEvents(new PlayerJoinEvnt(), this);
 		getServer().getPluginManager().registerEvents(setgui, this);
         // Needs config.yml packaged in the plugin jar. saveDefaultConfig leaves an existing file
         // untouched.

@@ -26,7 +26,6 @@ public class PlayerDataManager {
 			Bukkit.getServer().getConsoleSender().sendMessage("Couldn't get data for UUID "+uid.toString());
 			return null;
 		}
-		FileConfiguration plrdatacfg = YamlConfiguration.loadConfiguration(plrdatafile);
-		return plrdatacfg;
+		return YamlConfiguration.loadConfiguration(plrdatafile);
 	}
 }
