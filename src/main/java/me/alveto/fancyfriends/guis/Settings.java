@@ -33,10 +33,10 @@ public class Settings implements Listener {
      */
     public void openGui(Player player) {
         // Inventory Name
-        Inventory inventory2 = Bukkit.createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("settings_title").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion())));
+        Inventory inventory = Bukkit.createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', plugin.getConfigManager().getMessages().getString("settings_title").replaceAll("%prefix%", plugin.getConfigManager().getMessages().getString("prefix")).replaceAll("%version%", plugin.getDescription().getVersion())));
 
         //Friend requests sign
-            List<String> lore = Arrays.asList(
+            List<String> friendRequestsLore = Arrays.asList(
                     ChatColor.YELLOW +
                             "If players can send friend requests"
             );
@@ -45,16 +45,16 @@ public class Settings implements Listener {
         ItemMeta friendRequestsSignMeta = friendRequestsSign.getItemMeta();
 
         friendRequestsSignMeta.setDisplayName(ChatColor.GRAY + "" + ChatColor.BOLD + "Friend Requests");
-        friendRequestsSignMeta.setLore(lore);
+        friendRequestsSignMeta.setLore(friendRequestsLore);
         friendRequestsSign.setItemMeta(friendRequestsSignMeta);
 
         // Labels sit in the top row and their toggles directly below: slot 2 + 9 = 11 and 6 + 9 =
         // 15. The click handler relies on 11 and 15.
-        inventory2.setItem(2, friendRequestsSign);
+        inventory.setItem(2, friendRequestsSign);
 
 
         //Player information sign
-            List<String> lore2 = Arrays.asList(
+            List<String> playerInformationLore = Arrays.asList(
                     ChatColor.YELLOW +
                             "If players can see info about you"
             );
@@ -63,10 +63,10 @@ public class Settings implements Listener {
         ItemMeta playerInformationSignMeta = playerInformationSign.getItemMeta();
 
         playerInformationSignMeta.setDisplayName(ChatColor.GRAY + "" + ChatColor.BOLD + "Player Information");
-        playerInformationSignMeta.setLore(lore2);
+        playerInformationSignMeta.setLore(playerInformationLore);
         playerInformationSign.setItemMeta(playerInformationSignMeta);
 
-        inventory2.setItem(6, playerInformationSign);
+        inventory.setItem(6, playerInformationSign);
 
         //Friend Requests toggle
             //Data creation
@@ -89,13 +89,13 @@ public class Settings implements Listener {
             ItemMeta enabledItemMeta = enabledItem.getItemMeta();
             enabledItemMeta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Enabled");
             enabledItem.setItemMeta(enabledItemMeta);
-            inventory2.setItem(11, enabledItem);
+            inventory.setItem(11, enabledItem);
         } else {
             ItemStack disabledItem = new ItemStack(Material.CONCRETE,1, (short) 14);
             ItemMeta disabledItemMeta = disabledItem.getItemMeta();
             disabledItemMeta.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Disabled");
             disabledItem.setItemMeta(disabledItemMeta);
-            inventory2.setItem(11, disabledItem);
+            inventory.setItem(11, disabledItem);
         }
 
         //Player information toggle
@@ -114,17 +114,17 @@ public class Settings implements Listener {
             ItemMeta enabledItemMeta = enabledItem.getItemMeta();
             enabledItemMeta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Enabled");
             enabledItem.setItemMeta(enabledItemMeta);
-            inventory2.setItem(15, enabledItem);
+            inventory.setItem(15, enabledItem);
         } else {
             ItemStack disabledItem = new ItemStack(Material.CONCRETE,1, (short) 14);
             ItemMeta disabledItemMeta = disabledItem.getItemMeta();
             disabledItemMeta.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Disabled");
             disabledItem.setItemMeta(disabledItemMeta);
-            inventory2.setItem(15, disabledItem);
+            inventory.setItem(15, disabledItem);
         }
 
         // Open inventory to player
-        player.openInventory(inventory2);
+        player.openInventory(inventory);
 
     }
 
